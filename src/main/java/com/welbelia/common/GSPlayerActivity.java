@@ -41,7 +41,7 @@ public class GSPlayerActivity extends Activity
 		return getSetting( "UsesGooglePlayGameAchievements" );
 	}
 
-	/** A game's setting: a boolean meta-data of the application in the manifest. */
+	/** A game's setting: a boolean meta-data in the manifest. */
 	private boolean getSetting( String name )
 	{
 		try

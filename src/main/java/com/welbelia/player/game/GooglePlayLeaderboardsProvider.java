@@ -50,7 +50,7 @@ public class GooglePlayLeaderboardsProvider implements GameServiceLeaderboardPro
 		}
 	}
 
-	/** Starts a Google Play Games screen; signing out inside it comes back as RC_SIGN_OUT. */
+	/** Starts a Google Play Games screen; a sign-out in it comes back as RC_SIGN_OUT. */
 	static void startOverlay( Task<Intent> intentTask )
 	{
 		intentTask.addOnSuccessListener( new OnSuccessListener<Intent>()

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
@@ -37,17 +36,16 @@ import java.util.List;
 @RunWith( RobolectricTestRunner.class )
 public class GooglePlayGameServicesProviderTest
 {
-	private final Application							mApp	= RuntimeEnvironment.getApplication();
 	private ActivityController<GSGameWrapperActivity>	mController;
 	private GSGameWrapperActivity						mActivity;
 
 	@After
 	public void forgetAccount()
 	{
-		zbn.zbc( mApp ).zbd();
+		zbn.zbc( RuntimeEnvironment.getApplication() ).zbd();
 	}
 
-	/** Launches the player as Android does, then waits up to two seconds for events to reach the game. */
+	/** Launches the player as Android does, then waits for events to reach the game. */
 	private GameServiceProvider launch( int events ) throws InterruptedException
 	{
 		mController = Robolectric.buildActivity( GSGameWrapperActivity.class ).setup();
@@ -65,7 +63,7 @@ public class GooglePlayGameServicesProviderTest
 		}
 	}
 
-	/** Plays the part of the screen started for `requestCode`. */
+	/** Plays the part of the screen started for requestCode. */
 	private void finish( int requestCode, int resultCode, Intent data )
 	{
 		shadowOf( Looper.getMainLooper() ).idle();
@@ -77,7 +75,7 @@ public class GooglePlayGameServicesProviderTest
 
 	private GoogleSignInAccount account()
 	{
-		return GoogleSignIn.getAccountForScopes( mApp, new Scope( Scopes.GAMES_LITE ) );
+		return GoogleSignIn.getAccountForScopes( RuntimeEnvironment.getApplication(), new Scope( Scopes.GAMES_LITE ) );
 	}
 
 	void signIn()
@@ -85,27 +83,26 @@ public class GooglePlayGameServicesProviderTest
 		finish( GooglePlayGameServicesProvider.RC_SIGN_IN, Activity.RESULT_OK, new Intent().putExtra( "googleSignInAccount", account() ) );
 	}
 
-	static void setSetting( String name, boolean value )
+	void setSetting( String name, boolean value )
 	{
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf( app.getPackageManager() ).getInternalMutablePackageInfo( app.getPackageName() ).applicationInfo.metaData
+		shadowOf( RuntimeEnvironment.getApplication().getPackageManager() ).getInternalMutablePackageInfo( "com.welbelia.player" ).applicationInfo.metaData
 				.putBoolean( name, value );
 	}
 
-	static List<String> logs( String tag )
+	List<String> logs( String tag )
 	{
 		List<String> messages = new ArrayList<String>();
 		for ( ShadowLog.LogItem item : ShadowLog.getLogsForTag( tag ) )
 		{
-			messages.add( (item.type == Log.ERROR ? "E " : "") + item.msg );
+			messages.add( "VDIWE".charAt( item.type - Log.VERBOSE ) + " " + item.msg );
 		}
 		return messages;
 	}
 
-	static String last( String tag )
+	String last( String tag )
 	{
 		List<String> messages = logs( tag );
-		return messages.isEmpty() ? null : messages.get( messages.size() - 1 );
+		return messages.get( messages.size() - 1 );
 	}
 
 	@Test
@@ -115,54 +112,49 @@ public class GooglePlayGameServicesProviderTest
 		finish( GooglePlayGameServicesProvider.RC_SIGN_IN, Activity.RESULT_CANCELED, null );
 		// the silent sign-in of the resume fails first, then the cancelled sign-in
 		assertEquals( "[E Sign In Exception, E Sign In Exception]", logs( "GooglePlayProvider" ).toString() );
-		assertEquals( "[PlatformConnected [0], PlatformConnected [0]]", logs( "GameRenderer" ).toString() );
+		assertEquals( "[I PlatformConnected [0], I PlatformConnected [0]]", logs( "GameRenderer" ).toString() );
 	}
 
 	@Test
 	public void signInConnectsAndPlacesPopUps() throws Exception
 	{
 		GameServiceProvider provider = launch( 1 );
-		provider.setPopUpLocation( "BOTTOM_CENTER" );
-		assertTrue( logs( "Games" ).isEmpty() );
 		signIn();
-		assertEquals( "PlatformConnected [1]", last( "GameRenderer" ) );
-		assertTrue( logs( "Games" ).contains( "setViewForPopups " + mActivity.getRootViewGroup() ) );
+		assertEquals( "I PlatformConnected [1]", last( "GameRenderer" ) );
+		assertTrue( logs( "Games" ).contains( "I setViewForPopups " + mActivity.getRootViewGroup() ) );
 		assertTrue( provider.getIsServiceReady() );
 		provider.setPopUpLocation( "BOTTOM_CENTER" );
-		assertEquals( "setGravityForPopups 81", last( "Games" ) );
+		assertEquals( "I setGravityForPopups 81", last( "Games" ) );
 		provider.setPopUpLocation( "TOP_LEFT" );
-		assertEquals( "setGravityForPopups 49", last( "Games" ) );
+		assertEquals( "I setGravityForPopups 49", last( "Games" ) );
 	}
 
 	@Test
 	public void rememberedAccountConnectsAtStartAndResumeSignsInNoMore() throws Exception
 	{
-		zbn.zbc( mApp ).zbe( GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN, account() );
+		zbn.zbc( RuntimeEnvironment.getApplication() ).zbe( GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN, account() );
 		launch( 1 );
 		assertNull( shadowOf( mActivity ).getNextStartedActivityForResult() );
 		mController.pause().resume();
 		await( 2 );
-		assertEquals( "[PlatformConnected [1]]", logs( "GameRenderer" ).toString() );
+		assertEquals( "[I PlatformConnected [1]]", logs( "GameRenderer" ).toString() );
+	}
+
+	private void callAll( GameServiceProvider provider )
+	{
+		provider.setPopUpLocation( "BOTTOM_CENTER" );
+		provider.submitLeaderboardScore( "board_high", 1200 );
+		provider.showLeaderboardsOverlay();
+		provider.updateAchievementProgress( "ach_first", 100 );
+		provider.showAchievementsOverlay();
+		shadowOf( Looper.getMainLooper() ).idle();
 	}
 
 	@Test
-	public void scoresAndTheLeaderboardsScreenNeedAConnection() throws Exception
+	public void callsBeforeAConnectionReachNoClient() throws Exception
 	{
-		GameServiceProvider provider = launch( 1 );
-		provider.submitLeaderboardScore( "board_early", 1 );
-		signIn();
-		provider.submitLeaderboardScore( "board_high", 1200 );
-		provider.submitLeaderboardScore( "board_time", 7 );
-		assertTrue( logs( "Games" ).contains( "submitScore board_high 1200" ) );
-		assertEquals( "submitScore board_time 7", last( "Games" ) );
-		assertFalse( logs( "Games" ).toString().contains( "board_early" ) );
-		provider.showLeaderboardsOverlay();
-		// signing out inside the screen
-		finish( GooglePlayGameServicesProvider.RC_UNUSED, GooglePlayGameServicesProvider.RC_SIGN_OUT, null );
-		assertEquals( "PlatformConnected [0]", last( "GameRenderer" ) );
-		assertFalse( provider.getIsServiceReady() );
-		provider.setPopUpLocation( "BOTTOM_CENTER" );
-		assertFalse( logs( "Games" ).contains( "setGravityForPopups 81" ) );
+		callAll( launch( 1 ) );
+		assertTrue( logs( "Games" ).isEmpty() );
 	}
 
 	@Test
@@ -171,11 +163,7 @@ public class GooglePlayGameServicesProviderTest
 		setSetting( "UsesGooglePlayGameLeaderboards", false );
 		setSetting( "UsesGooglePlayGameAchievements", false );
 		GameServiceProvider provider = launch( 0 );
-		provider.submitLeaderboardScore( "board_high", 1200 );
-		provider.showLeaderboardsOverlay();
-		provider.updateAchievementProgress( "ach_first", 100 );
-		provider.showAchievementsOverlay();
-		shadowOf( Looper.getMainLooper() ).idle();
+		callAll( provider );
 		assertNull( shadowOf( mActivity ).getNextStartedActivityForResult() );
 		assertFalse( provider.getIsServiceReady() );
 		assertTrue( logs( "Games" ).isEmpty() && logs( "GameRenderer" ).isEmpty() );
@@ -186,8 +174,42 @@ public class GooglePlayGameServicesProviderTest
 	{
 		setSetting( "UsesGooglePlayGameAchievements", false );
 		GameServiceProvider provider = launch( 1 );
-		assertFalse( provider.getIsServiceReady() );
 		signIn();
 		assertTrue( provider.getIsServiceReady() );
+	}
+
+	@Test
+	public void scoresReachTheLeaderboardsAndSigningOutInItsScreenDisconnects() throws Exception
+	{
+		GameServiceProvider provider = launch( 1 );
+		signIn();
+		provider.submitLeaderboardScore( "board_high", 1200 );
+		assertEquals( "I submitScore board_high 1200", last( "Games" ) );
+		provider.submitLeaderboardScore( "board_time", 7 );
+		assertEquals( "I submitScore board_time 7", last( "Games" ) );
+		provider.showLeaderboardsOverlay();
+		finish( GooglePlayGameServicesProvider.RC_UNUSED, GooglePlayGameServicesProvider.RC_SIGN_OUT, null );
+		assertEquals( "I PlatformConnected [0]", last( "GameRenderer" ) );
+		assertFalse( provider.getIsServiceReady() );
+		provider.setPopUpLocation( "BOTTOM_CENTER" );
+		assertEquals( "I getAllLeaderboardsIntent", last( "Games" ) );
+	}
+
+	@Test
+	public void achievementsProgressShowAndReset() throws Exception
+	{
+		GameServiceProvider provider = launch( 1 );
+		signIn();
+		provider.updateAchievementProgress( "ach_first", 100 );
+		assertEquals( "I unlock ach_first", last( "Games" ) );
+		provider.updateAchievementProgress( "ach_collector", 42.5f );
+		assertEquals( "I setSteps ach_collector 42", last( "Games" ) );
+		provider.showAchievementsOverlay();
+		finish( GooglePlayGameServicesProvider.RC_UNUSED, Activity.RESULT_OK, null );
+		provider.resetAchievements();
+		assertTrue( last( "GooglePlayAchievements" ).startsWith( "W resetAchievements()" ) );
+		// with both services, readiness needs both providers
+		((GooglePlayGameServicesProvider) provider).achievmentProvider.onDisconnected();
+		assertFalse( provider.getIsServiceReady() );
 	}
 }

@@ -15,13 +15,19 @@ public final class Games
 
 	public static GamesClient getGamesClient( Activity activity, GoogleSignInAccount account )
 	{
-		Log.i( TAG, "getGamesClient " + account.getGrantedScopes() );
+		Log.i( TAG, "getGamesClient " );
 		return new GamesClient();
 	}
 
 	public static LeaderboardsClient getLeaderboardsClient( Activity activity, GoogleSignInAccount account )
 	{
-		Log.i( TAG, "getLeaderboardsClient " + account.getGrantedScopes() );
+		Log.i( TAG, "getLeaderboardsClient " );
 		return new LeaderboardsClient();
+	}
+
+	public static AchievementsClient getAchievementsClient( Activity activity, GoogleSignInAccount account )
+	{
+		Log.i( TAG, "getAchievementsClient " );
+		return new AchievementsClient();
 	}
 }

@@ -9,10 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GamesClient
 {
-	GamesClient()
-	{
-	}
-
 	public Task<Void> setViewForPopups( View gamesContentView )
 	{
 		Log.i( Games.TAG, "setViewForPopups " + gamesContentView );

@@ -9,10 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public class LeaderboardsClient
 {
-	LeaderboardsClient()
-	{
-	}
-
 	public void submitScore( String leaderboardId, long score )
 	{
 		Log.i( Games.TAG, "submitScore " + leaderboardId + " " + score );
