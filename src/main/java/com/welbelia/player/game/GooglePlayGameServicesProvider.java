@@ -291,6 +291,7 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider
 		{
 			GoogleSignInAccount account = task.getResult();
 			onConnected( account );
+			return;
 		}
 
 		// The listener is tied to the activity, so the Tasks library drops it when the activity
