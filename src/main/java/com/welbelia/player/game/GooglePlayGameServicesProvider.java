@@ -86,8 +86,7 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider
 			}
 			else
 			{
-				((GSGameWrapperActivity) GSPlayerActivity.Instance).startActivityForResult( mSignInClient.getSignInIntent(),
-						RC_SIGN_IN );
+				GSPlayerActivity.Instance.startActivityForResult( mSignInClient.getSignInIntent(), RC_SIGN_IN );
 			}
 		}
 	}
